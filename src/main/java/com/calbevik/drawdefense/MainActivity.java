@@ -86,6 +86,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         titleText = findViewById(R.id.titleText);
         topBar = findViewById(R.id.topBar);
         emptyView = findViewById(R.id.empty_view);
+        searchBar = findViewById(R.id.searchBar);
+        searcBarListener();
         startGame();
 
         ads_options ads_options = new ads_options(CONSTANTS.AD_RESULT);
@@ -145,8 +147,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         RateThisApp.onCreate(this);
 // Custom condition: 3 days and 100 launches
         RateThisApp.Config config = new RateThisApp.Config(3, 100);
-        RateThisApp.showRateDialogIfNeeded(this);
         RateThisApp.init(config);
+        RateThisApp.showRateDialogIfNeeded(this);
         titleText.setText("Candy Love Match");
         PlayGameFragment fragment = new PlayGameFragment();
         Bundle bundle = new Bundle();

@@ -61,6 +61,9 @@ public class StarterActivity extends Activity {
         CONSTANTS.a = this;
         CONSTANTS.pref = new SharedPref(this);
         Jparser jparser = new Jparser();
+        if (CONSTANTS.pref.getUserID() == null) {
+            sendApiRequest();
+        }
 
         Thread timerThread = new Thread() {
             public void run() {

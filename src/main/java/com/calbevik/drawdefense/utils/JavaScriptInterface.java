@@ -103,7 +103,7 @@ public class JavaScriptInterface implements PurchasesUpdatedListener {
         handler.postDelayed(new Runnable() {
             public void run() {
 
-                CONSTANTS.logCat(CONSTANTS.activity.getLocalClassName() + "odullu reklamin gostericek");
+                CONSTANTS.logCat(CONSTANTS.a.getLocalClassName() + "odullu reklamin gostericek");
                 Utils.showRewardAds();
             }
         }, 1);
@@ -146,7 +146,7 @@ public class JavaScriptInterface implements PurchasesUpdatedListener {
                                                         .newBuilder()
                                                         .setSkuDetails(skuDetails)
                                                         .build();
-                                                mBillingClient.launchBillingFlow(CONSTANTS.activity, billingFlowParams);
+                                                mBillingClient.launchBillingFlow(CONSTANTS.a, billingFlowParams);
                                             }
 
                                         } else {
@@ -227,7 +227,7 @@ public class JavaScriptInterface implements PurchasesUpdatedListener {
 
     ////////////// dialog /////////////
     public void showDialog() {
-        new SweetAlertDialog(CONSTANTS.activity, SweetAlertDialog.WARNING_TYPE).setTitleText("Disable Purchase Dialogue ? ").setContentText("Would you like to disable the purchasing dialogue and continue with ads?").setConfirmText("Disable").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        new SweetAlertDialog(CONSTANTS.a, SweetAlertDialog.WARNING_TYPE).setTitleText("Disable Purchase Dialogue ? ").setContentText("Would you like to disable the purchasing dialogue and continue with ads?").setConfirmText("Disable").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 CONSTANTS.pref.writePurchase(false);

@@ -32,6 +32,7 @@ public class AO {
 
     private void starthere() {
         mAdView = CONSTANTS.a.findViewById(R.id.adView);
+        CONSTANTS.adContainer = mAdView;
 
         loadBanner();
     }

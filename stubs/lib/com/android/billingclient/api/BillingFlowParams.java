@@ -1,0 +1,19 @@
+// Stand-in for Google Play Billing (not served by any registry): a store that answers unpaid.
+package com.android.billingclient.api;
+
+public class BillingFlowParams {
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        public Builder setSkuDetails(SkuDetails skuDetails) {
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return new BillingFlowParams();
+        }
+    }
+}

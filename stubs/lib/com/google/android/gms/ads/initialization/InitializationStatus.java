@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads (not served by any registry): ads that load, show and reward.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
