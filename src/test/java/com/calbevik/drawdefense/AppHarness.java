@@ -41,6 +41,11 @@ public abstract class AppHarness {
     @Before
     public void newProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(StarterActivity.class.getName())) {
+                thread.interrupt(); // an earlier start's timer, which would log in during this test
+            }
+        }
         for (Field field : Constants.class.getFields()) {
             Class<?> type = field.getType();
             field.set(null, type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0) : null);
