@@ -150,6 +150,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         RateThisApp.init(config);
         RateThisApp.showRateDialogIfNeeded(this);
         titleText.setText("Candy Love Match");
+        if (manager.findFragmentByTag("oyunlar") != null) {
+            return; // restored with the saved state
+        }
         PlayGameFragment fragment = new PlayGameFragment();
         Bundle bundle = new Bundle();
         bundle.putString("game_link", "1532");

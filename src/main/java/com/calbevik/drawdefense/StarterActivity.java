@@ -37,7 +37,7 @@ public class StarterActivity extends Activity {
     private boolean start = true;
     private boolean send = true;
     private int sec = 0;
-    public static EmptyView empty;
+    public EmptyView empty;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -22,6 +23,9 @@ import com.calbevik.drawdefense.utils.SharedPref;
 import com.calbevik.drawdefense.utils.gdpr.Utils;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +104,11 @@ public class AdsTest extends AppHarness {
         assertTrue(Utils.rewardedAd.isLoaded());
     }
 
+    private static boolean nonPersonalized(AdRequest request) {
+        Bundle extras = request.getNetworkExtrasBundle(AdMobAdapter.class);
+        return extras != null && "1".equals(extras.getString("npa"));
+    }
+
     @Test
     public void rejectedConsentIsKeptAndNotAskedAgain() {
         startMain();
@@ -107,12 +116,14 @@ public class AdsTest extends AppHarness {
         idle();
         assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentInformation.getInstance(app).getConsentStatus());
         assertTrue(Utils.interstitialAd.isLoaded());
+        assertTrue(nonPersonalized(Utils.rewardedAd.request));
 
         CONSTANTS.DIYALOGSHOW = false;
         Utils.interstitialAd = null;
-        startMain();
+        MainActivity main = startMain();
         assertNull(consentDialog());
         assertTrue(Utils.interstitialAd.isLoaded());
+        assertTrue(nonPersonalized(((AdView) main.findViewById(R.id.adView)).request));
     }
 
     private void assertOpensProvider(AlertDialog dialog, int position, String address) {

@@ -51,6 +51,15 @@ public class GameScreenTest extends AppHarness {
         }
     }
 
+    @Test
+    public void restoredMainKeepsOneGame() {
+        startMain();
+        mainController.recreate();
+        idle();
+        long games = mainController.get().manager.getFragments().stream().filter(f -> f instanceof PlayGameFragment).count();
+        assertEquals(1, games);
+    }
+
     private View failPageLoad() {
         WebView webView = PlayGameFragment.myWebView;
         WebResourceRequest mainFrame = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),

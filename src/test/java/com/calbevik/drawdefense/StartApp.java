@@ -30,7 +30,7 @@ public class StartApp extends AppHarness {
     @Test
     public void start() throws Exception {
         StarterActivity starter = Robolectric.buildActivity(StarterActivity.class).setup().get();
-        System.out.println("StarterActivity shows: " + ((TextView) StarterActivity.empty.getChildAt(0)).getText());
+        System.out.println("StarterActivity shows: " + ((TextView) starter.empty.getChildAt(0)).getText());
         save(starter, "starter");
         Intent[] next = {null};
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);

@@ -44,8 +44,8 @@ public class StartTest extends AppHarness {
     public void failedRegistrationShowsErrorPageWhoseButtonRestarts() throws Exception {
         GameServer.stop();
         try {
-            Robolectric.buildActivity(StarterActivity.class).setup();
-            View retry = StarterActivity.empty.findViewById(android.R.id.button1);
+            StarterActivity starter = Robolectric.buildActivity(StarterActivity.class).setup().get();
+            View retry = starter.empty.findViewById(android.R.id.button1);
             waitFor(retry::isShown);
             assertExits(retry::performClick);
             assertEquals(StarterActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 public class AdView extends FrameLayout {
     private AdListener adListener = new AdListener() {
     };
+    public AdRequest request; // the last one loaded, for tests to read
 
     public AdView(Context context) {
         super(context);
@@ -34,6 +35,7 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
+        request = adRequest;
         new Handler(Looper.getMainLooper()).post(() -> {
             TextView banner = new TextView(getContext());
             banner.setText("Ad");

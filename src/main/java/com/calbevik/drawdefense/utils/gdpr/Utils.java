@@ -188,7 +188,7 @@ public class Utils {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
-                // NON_PERSONALIZED makes loadAd add the "npa"="1" extra to interstitial requests.
+                // NON_PERSONALIZED adds the "npa"="1" extra to ad requests.
                 consentInformation.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                 callback.handleMessage(new Message());
             }
@@ -404,8 +404,14 @@ public class Utils {
                 // Ad failed to load.
             }
         };
-        // Rewarded requests never carry the npa extra; only loadAd adds it.
-        rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
+        // As in loadAd, NON_PERSONALIZED consent adds the "npa"="1" extra.
+        AdRequest.Builder builder = new AdRequest.Builder();
+        if (ConsentInformation.getInstance(CONSTANTS.a).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        }
+        rewardedAd.loadAd(builder.build(), adLoadCallback);
     }
 
     /**

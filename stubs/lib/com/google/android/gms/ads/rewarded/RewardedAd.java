@@ -12,11 +12,13 @@ import com.google.android.gms.ads.AdRequest;
 public class RewardedAd {
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private boolean loaded;
+    public AdRequest request; // the last one loaded, for tests to read
 
     public RewardedAd(Context context, String adUnitId) {
     }
 
     public void loadAd(AdRequest adRequest, RewardedAdLoadCallback callback) {
+        request = adRequest;
         mainThread.post(() -> {
             loaded = true;
             callback.onRewardedAdLoaded();
