@@ -1,11 +1,7 @@
 package com.calbevik.drawdefense.utils.gdpr;
 
-import android.os.Bundle;
 import android.os.Handler;
 
-import com.google.ads.consent.ConsentInformation;
-import com.google.ads.consent.ConsentStatus;
-import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -43,13 +39,7 @@ public class AO {
 
     private void loadBanner() {
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        if (ConsentInformation.getInstance(CONSTANTS.a).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
-            Bundle extras = new Bundle();
-            extras.putString("npa", "1");
-            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-        }
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = Utils.adRequest(CONSTANTS.a);
         mAdView.loadAd(adRequest);
         bannerListener();
     }

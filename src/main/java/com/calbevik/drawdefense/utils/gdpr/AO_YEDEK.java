@@ -1,14 +1,10 @@
 package com.calbevik.drawdefense.utils.gdpr;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.FrameLayout;
 
-import com.google.ads.consent.ConsentInformation;
-import com.google.ads.consent.ConsentStatus;
-import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -70,13 +66,7 @@ public class AO_YEDEK {
         // The ad size and ad unit id must be set before loadAd is called.
         mAdView.setAdSize(adSize);
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        if (ConsentInformation.getInstance(CONSTANTS.a).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
-            Bundle extras = new Bundle();
-            extras.putString("npa", "1");
-            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-        }
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = Utils.adRequest(CONSTANTS.a);
         mAdView.loadAd(adRequest);
         bannerListener();
     }

@@ -404,21 +404,14 @@ public class Utils {
                 // Ad failed to load.
             }
         };
-        // As in loadAd, NON_PERSONALIZED consent adds the "npa"="1" extra.
-        AdRequest.Builder builder = new AdRequest.Builder();
-        if (ConsentInformation.getInstance(CONSTANTS.a).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
-            Bundle extras = new Bundle();
-            extras.putString("npa", "1");
-            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-        }
-        rewardedAd.loadAd(builder.build(), adLoadCallback);
+        rewardedAd.loadAd(adRequest(CONSTANTS.a), adLoadCallback);
     }
 
     /**
      * NON_PERSONALIZED consent adds the "npa"="1" extra to the AdMob request. Any other status,
      * including UNKNOWN, sends a standard request.
      */
-    public static void loadAd(Context ctx) {
+    public static AdRequest adRequest(Context ctx) {
         AdRequest adRequest;
         if (ConsentInformation.getInstance(ctx).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
             Bundle extras = new Bundle();
@@ -430,7 +423,12 @@ public class Utils {
             adRequest = new AdRequest.Builder()
                     .build();
         }
+        return adRequest;
+    }
 
+    /** Loads the interstitial with adRequest(ctx). */
+    public static void loadAd(Context ctx) {
+        AdRequest adRequest = adRequest(ctx);
 
         // If the interstitial does not exist yet, initializeAdmob creates and loads it. The result
         // of isLoaded is discarded.
