@@ -79,10 +79,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         setContentView(R.layout.activity_main);
         CONSTANTS.a = this;
         CONSTANTS.pref = new SharedPref(this);
-        Jparser jparser = new Jparser();
+        new Jparser();
         mHandler = new Handler();
-        arkaPlanIsleri arkaPlanIsleri = new arkaPlanIsleri(this);
-        arkaPlanIsleri.execute();
+        new arkaPlanIsleri(this).execute();
         titleText = findViewById(R.id.titleText);
         topBar = findViewById(R.id.topBar);
         emptyView = findViewById(R.id.empty_view);
@@ -90,13 +89,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         searcBarListener();
         startGame();
 
-        ads_options ads_options = new ads_options(CONSTANTS.AD_RESULT);
+        new ads_options(CONSTANTS.AD_RESULT);
 
         emptyView.error().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CONSTANTS.logCat("error page butona tikladi");
-                ServerConnectionTest serverConnectionTest = new ServerConnectionTest();
+                new ServerConnectionTest();
             }
         });
 
@@ -175,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             @Override
             public void onSearchConfirmed(CharSequence text) {
                 super.onSearchConfirmed(text);
-                SearchGames search = new SearchGames("" + text, manager);
+                new SearchGames("" + text, manager);
                 hideKeyboardFrom();
                 searchBar.disableSearch();
                 searchBar.setPlaceHolder(text);
@@ -208,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         Long run_time = System.currentTimeMillis() - CONSTANTS.runTime;
         CONSTANTS.DAUT = (int) TimeUnit.MILLISECONDS.toSeconds(run_time);
         CONSTANTS.SEC += (int) TimeUnit.MILLISECONDS.toSeconds(run_time);
-        UserActivities userActivities = new UserActivities();
+        new UserActivities();
         CONSTANTS.onPause = true;
         mHandler.removeCallbacks(runnable);
 
@@ -264,12 +263,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         super.onConfigurationChanged(newConfig);
 
         CONSTANTS.logCat("ekran dondu yapragim " + newConfig + "     " + newConfig.orientation);
-        int orientation = newConfig.orientation;
         try {
             if (CONSTANTS.AD_RESULT != 5) {
                 CONSTANTS.adContainer.removeAllViews();
                 CONSTANTS.adContainer.removeAllViewsInLayout();
-                ads_options ads_options = new ads_options(CONSTANTS.AD_RESULT);
+                new ads_options(CONSTANTS.AD_RESULT);
             }
         } catch (Exception e) {
 

@@ -60,7 +60,7 @@ public class StarterActivity extends Activity {
 
         CONSTANTS.a = this;
         CONSTANTS.pref = new SharedPref(this);
-        Jparser jparser = new Jparser();
+        new Jparser();
         if (CONSTANTS.pref.getUserID() == null) {
             sendApiRequest();
         }
@@ -72,7 +72,7 @@ public class StarterActivity extends Activity {
                     do {
                         if (CONSTANTS.pref.getUserID() != null) {
                             if (start) {
-                                Login login = new Login();
+                                new Login();
                                 start = false;
                                 Intent intent = new Intent(getBaseContext(), MainActivity.class);
                                 startActivity(intent);

@@ -140,8 +140,6 @@ public class JavaScriptInterface implements PurchasesUpdatedListener {
                                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                                             // Process the result.
                                             for (SkuDetails skuDetails : skuDetailsList) {
-                                                String sku = skuDetails.getSku();
-                                                String price = skuDetails.getPrice();
                                                 BillingFlowParams billingFlowParams = BillingFlowParams
                                                         .newBuilder()
                                                         .setSkuDetails(skuDetails)

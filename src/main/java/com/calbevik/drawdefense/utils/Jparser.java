@@ -74,7 +74,6 @@ public class Jparser {
             CONSTANTS.AUAAL = object.getString("AUAAL");
         } catch (Exception e) {
             CONSTANTS.logCat("JPARSER = " + e.getMessage());
-            e.getLocalizedMessage();
         }
 
 
