@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6: ads_options by the start code, the consent dialog, the ads it sets up and the banner. */
+/** ads_options by the start code, the consent dialog, the ads it sets up and the banner. */
 public class AdsTest extends AppHarness {
 
     private static AlertDialog consentDialog() {

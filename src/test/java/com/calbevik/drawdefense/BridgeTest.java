@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** Job 4: what the game page calls through the bridge, once the player has answered the consent. */
+/** What the game page calls through the bridge, once the player has answered the consent. */
 public class BridgeTest extends AppHarness {
     private JavaScriptInterface bridge;
 

@@ -34,7 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 3 and 8 to 11 on MainActivity: play, report, search, rate and back. */
+/** MainActivity: play, report, search, rate and back. */
 public class GameScreenTest extends AppHarness {
 
     private static String loadedUrl() {

@@ -16,7 +16,7 @@ import gameserver.GameServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1 and 2: a first launch registers the player; a later one logs in. */
+/** A first launch registers the player; a later one logs in. */
 public class StartTest extends AppHarness {
 
     private Intent nextStarted() {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
-/** Job 5: the store, and the reward flags that purchases and purchase history set. */
+/** The store, and the reward flags that purchases and purchase history set. */
 public class StoreTest extends AppHarness {
     private static final BillingResult OK = new BillingResult(BillingClient.BillingResponseCode.OK);
     private static final String[][] REWARDS = {{"reward_special_soldier", "SPECIALSOLDIER"},

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 7: the usage that onPause sends, and the background job that counts collect points. */
+/** The usage that onPause sends, and the background job that counts collect points. */
 public class UsageTest extends AppHarness {
 
     @Test
