@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         PlayGameFragment fragment = new PlayGameFragment();
         Bundle bundle = new Bundle();
         bundle.putString("game_link", "1532");
-        bundle.putString("game_title" , ""+getString(R.string.app_name));
+        bundle.putString("game_title" , getString(R.string.app_name));
         fragment.setArguments(bundle);
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(R.id.frameLayout, fragment, "oyunlar");
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public void hideKeyboardFrom() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
     }
 

@@ -176,6 +176,6 @@ public class StarterActivity extends Activity {
                     }
                 });
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 }

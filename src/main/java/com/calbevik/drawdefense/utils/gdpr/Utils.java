@@ -249,7 +249,7 @@ public class Utils {
         consentInformation.requestConsentInfoUpdate(new String[]{admobAppID}, new ConsentInfoUpdateListener() {
 
             @Override
-            public void onConsentInfoUpdated(com.google.ads.consent.ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 CONSTANTS.logCat("consentStatus = " + consentStatus);
                 // The dialog appears only when no status is stored yet and the request is in the
                 // EEA or its location is unknown.
